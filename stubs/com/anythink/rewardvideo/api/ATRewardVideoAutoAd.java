@@ -1,0 +1,40 @@
+/* Stand-in for TopOn's ad SDK (com.anythink), an ad service that no registry serves. */
+package com.anythink.rewardvideo.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.core.api.AutoAdPlacements;
+
+public class ATRewardVideoAutoAd {
+    private static final AutoAdPlacements placements = new AutoAdPlacements();
+
+    public static void init(Context context, String[] placementIds, ATRewardVideoAutoLoadListener listener) {
+        placements.init(placementIds, new AutoAdPlacements.Loader() {
+            @Override
+            public void loaded(String placementId) {
+                listener.onRewardVideoAutoLoaded(placementId);
+            }
+
+            @Override
+            public void failed(String placementId, AdError error) {
+                listener.onRewardVideoAutoLoadFail(placementId, error);
+            }
+        });
+    }
+
+    public static boolean isAdReady(String placementId) {
+        return placements.isReady(placementId);
+    }
+
+    public static void show(Activity activity, String placementId, ATRewardVideoAutoEventListener listener) {
+        ATAdInfo info = new ATAdInfo();
+        placements.play(placementId,
+                () -> listener.onRewardedVideoAdPlayStart(info),
+                () -> listener.onReward(info),
+                () -> listener.onRewardedVideoAdPlayEnd(info),
+                () -> listener.onRewardedVideoAdClosed(info));
+    }
+}
