@@ -137,10 +137,12 @@ public class ThinkingAnalyticsSDK {
     }
 
     public synchronized void unsetSuperProperty(String key) {
+        log("unsetSuperProperty", key);
         superProperties.remove(key);
     }
 
     public synchronized void clearSuperProperties() {
+        log("clearSuperProperties", superProperties);
         superProperties = new JSONObject();
     }
 

@@ -34,6 +34,5 @@ public class ATBannerView extends FrameLayout {
 
     public void destroy() {
         removeAllViews();
-        listener = null;
     }
 }
