@@ -31,6 +31,7 @@ public class ATInterstitialAutoAd {
 
     public static void show(Activity activity, String placementId, ATInterstitialAutoEventListener listener) {
         ATAdInfo info = new ATAdInfo();
-        placements.play(placementId, () -> listener.onInterstitialAdShow(info), () -> listener.onInterstitialAdClose(info));
+        placements.play(placementId, () -> listener.onInterstitialAdShow(info), () -> listener.onInterstitialAdVideoStart(info),
+                () -> listener.onInterstitialAdVideoEnd(info), () -> listener.onInterstitialAdClose(info));
     }
 }

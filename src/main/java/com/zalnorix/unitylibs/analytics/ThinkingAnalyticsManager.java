@@ -104,6 +104,9 @@ public class ThinkingAnalyticsManager {
 
         if(thinkingAnalyticsSDK!=null) {
             JSONObject jsonObject=DeviceUtil.convertJsonStringToObject(jsonString);
+            if(jsonObject==null) {
+                return;
+            }
 
             // Device preset values are merged into the caller's payload so they are recorded once
             // as user properties. JSONObject.put replaces existing keys, so a caller's {"os":"x"}

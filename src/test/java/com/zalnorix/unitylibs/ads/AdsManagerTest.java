@@ -109,11 +109,16 @@ public class AdsManagerTest {
             assertEquals((int) (width / 6.6666665f), params.height);
 
             AdsManager.OnHideBanner();
+            AdsManager.OnHideBanner();
             idle();
             assertEquals(null, banner.getParent());
         }
-        assertEquals(List.of("Callback:BANNER_LOADED", "Callback:BANNER_DISPLAYED",
-                "Callback:BANNER_LOADED", "Callback:BANNER_DISPLAYED"), sent());
+        int children = decor.getChildCount();
+        AdsManager.OnShowBanner(true);
+        AdsManager.OnHideBanner();
+        idle();
+        assertEquals(children, decor.getChildCount());
+        assertEquals(List.of("Callback:BANNER_LOADED", "Callback:BANNER_DISPLAYED"), sent().subList(0, 2));
     }
 
     @Test

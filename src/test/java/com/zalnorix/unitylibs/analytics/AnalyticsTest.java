@@ -109,6 +109,7 @@ public class AnalyticsTest {
 
         ThinkingAnalyticsManager.SetUserPropertiesOnce("{\"os\":\"mine\",\"first_day\":1}");
         ThinkingAnalyticsManager.SetUserPropertiesOnce("{\"first_day\":2}");
+        ThinkingAnalyticsManager.SetUserPropertiesOnce("{\"first_day\":");
         assertEquals("Android", profile.getString("os"));
         assertEquals(app.getPackageName(), profile.getString("bundle_id"));
         assertEquals("0c1d2e3f4a5b6c7d", profile.getString("device_id"));

@@ -70,14 +70,17 @@ public class ATBannerADActivity extends Activity implements ATBannerListener
 
     public void onCloseAd()
     {
-        if (adView != null && adView.getParent() != null) {
-            // The parent is read again inside the post. Destroy follows removal, so showing
-            // another banner needs onInit, which builds a fresh view.
+        if (adView != null) {
+            // The parent is read inside the post, after a pending add has run, and a second close
+            // finds none. Destroy follows removal, so showing another banner needs onInit, which
+            // builds a fresh view.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    ((ViewGroup) adView.getParent()).removeView(adView);
-                    adView.destroy();
+                    if (adView.getParent() != null) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                        adView.destroy();
+                    }
                 }
             });
         }

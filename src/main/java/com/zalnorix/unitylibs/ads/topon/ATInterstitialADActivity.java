@@ -79,11 +79,10 @@ public class ATInterstitialADActivity extends Activity
 
                 }
 
-                // Video end sends the same over event as close.
+                // Video end is only logged; close sends the over event.
                 @Override
                 public void onInterstitialAdVideoEnd(ATAdInfo atAdInfo){
-                    DeviceUtil.DebugLog(TAG, "onAdHidden===");
-                    AdsManager.OnInterstialAdOver();
+                    DeviceUtil.DebugLog(TAG, "onAdVideoEnd===");
                 }
 
                 @Override
