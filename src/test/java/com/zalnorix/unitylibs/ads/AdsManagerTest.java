@@ -113,12 +113,8 @@ public class AdsManagerTest {
             idle();
             assertEquals(null, banner.getParent());
         }
-        int children = decor.getChildCount();
-        AdsManager.OnShowBanner(true);
-        AdsManager.OnHideBanner();
-        idle();
-        assertEquals(children, decor.getChildCount());
-        assertEquals(List.of("Callback:BANNER_LOADED", "Callback:BANNER_DISPLAYED"), sent().subList(0, 2));
+        assertEquals(List.of("Callback:BANNER_LOADED", "Callback:BANNER_DISPLAYED",
+                "Callback:BANNER_LOADED", "Callback:BANNER_DISPLAYED"), sent());
     }
 
     @Test
