@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 1 and 6: the launcher gate and the permission hint, through the real activities. */
+/** The launcher gate and the permission hint, through the real activities. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchGateTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2 and 5: ZalnoRixActivity's start and notch detection, and the rules they rest on. */
+/** ZalnoRixActivity's start and notch detection, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 to 11: the ad bridges as Unity calls them, after ZalnoRixActivity has started. */
+/** The ad bridges as Unity calls them, after ZalnoRixActivity has started. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerTest {
     private Activity activity;

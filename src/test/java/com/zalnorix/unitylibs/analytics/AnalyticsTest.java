@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 3, 4 and 12 to 14: attribution and the analytics bridges, after ZalnoRixActivity has started. */
+/** Attribution and the analytics bridges, after ZalnoRixActivity has started. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private final Application app = RuntimeEnvironment.getApplication();
