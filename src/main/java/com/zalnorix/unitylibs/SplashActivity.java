@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zalnorix.unitylibs.tools.PermissionUtil;
 import com.zalnorix.unitylibs.tools.SPFUtils;
 import com.zalnorix.unitylibs.view.PermissionAccessPop;
 import com.zalnorix.unitylibs.view.PermissionHintPop;
@@ -33,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash);
         View unityRootView = findViewById(R.id.unity_root);
-        // The flag is only saved on "allow" or on a request-code-101 result. A rejection finishes
+        // The flag is only saved on "allow" or on a PermissionUtil.REQUEST_CODE result. A rejection finishes
         // without saving, so the pop-up returns on the next launch.
         if (!SPFUtils.getShowPermission(this)) {
             reportEvent("open", 1);
@@ -77,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Starts the main activity regardless of which permissions were granted.
-        if (requestCode == 101) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             SPFUtils.setShowPermission(this, true);
             if (mPermissionHintPop != null) {
                 mPermissionHintPop.dismiss();

@@ -8,7 +8,7 @@ import android.app.Activity;
  * onRequestPermissionsResult with request code 101.
  */
 public class PermissionUtil {
-    private static final int REQUEST_CODE = 101;
+    public static final int REQUEST_CODE = 101;
 
     public static void requestPermissions(Activity activity) {
         activity.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE);
