@@ -153,9 +153,9 @@ public class ZalnoRixActivity extends UnityPlayerActivity implements DemoHelper.
     /**
      * Precondition: onResume must have run at least once. tenjinSDK is null before then.
      */
-    public void OnTenjinCustomEvent(String ecent) {
-        tenjinSDK.eventWithName(ecent);
-        DeviceUtil.DebugLog("tenjin","customevent:"+ecent);
+    public void OnTenjinCustomEvent(String eventName) {
+        tenjinSDK.eventWithName(eventName);
+        DeviceUtil.DebugLog("tenjin","customevent:"+eventName);
     }
 
     @Override
