@@ -38,10 +38,6 @@ public class AdsManager {
     static Stack<Integer> interStack = new Stack<Integer>();
     static Stack<Integer> rewardStack = new Stack<Integer>();
 
-    static {
-        banner = null;
-    }
-
     public static void Init(Context context) {
         DeviceUtil.DebugLog(TAG, "Init: 广告sdk初始化");
 
@@ -94,11 +90,10 @@ public class AdsManager {
     static void InitInterstitialAd() {
         DeviceUtil.DebugLog(TAG, "InitInterstitialAd: 插屏广告预加载");
         if (inited) {
-            String temp = DeviceUtil.readMetaStringFromManifest("TopOn_INTER");
             // String.split never returns null. An empty value gives [""], length 1, so onInit
             // still receives one element. "a,b," gives ["a","b"] because trailing empty parts are
             // dropped.
-            String[] inters = temp.split(",");
+            String[] inters = DeviceUtil.readMetaStringFromManifest("TopOn_INTER").split(",");
             if (inters == null || inters.length < 1) {
                 return;
             }
@@ -154,8 +149,7 @@ public class AdsManager {
     static void InitRewardedAd() {
         if (inited) {
             DeviceUtil.DebugLog(TAG, "InitRewardedAd: 激励广告预加载");
-            String temp = DeviceUtil.readMetaStringFromManifest("TopOn_REWARD");
-            String[] rewards = temp.split(",");
+            String[] rewards = DeviceUtil.readMetaStringFromManifest("TopOn_REWARD").split(",");
             if (rewards == null || rewards.length < 1) {
                 return;
             }

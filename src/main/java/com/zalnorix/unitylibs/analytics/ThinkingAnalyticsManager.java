@@ -408,7 +408,7 @@ public class ThinkingAnalyticsManager {
             try {
                 Iterator<String> iterator = json.keys();
                 while (iterator.hasNext()) {
-                    String key = iterator.next().toString();
+                    String key = iterator.next();
                     map.put(key, json.get(key));
                 }
             } catch (JSONException e) {
@@ -430,7 +430,7 @@ public class ThinkingAnalyticsManager {
             try {
                 Iterator<String> iterator = json.keys();
                 while (iterator.hasNext()) {
-                    String key = iterator.next().toString();
+                    String key = iterator.next();
                     map.put(key, json.get(key));
                 }
             } catch (JSONException e) {
@@ -452,7 +452,7 @@ public class ThinkingAnalyticsManager {
             try {
                 Iterator<String> iterator = json.keys();
                 while (iterator.hasNext()) {
-                    String key = iterator.next().toString();
+                    String key = iterator.next();
                     map.put(key, json.get(key));
                 }
             } catch (JSONException e) {
@@ -471,8 +471,7 @@ public class ThinkingAnalyticsManager {
         DeviceUtil.DebugLog(TAG,"tenjincustomevent==="+event_type);
         if(!TextUtils.isEmpty(event_type)) {
             // 上报自定义事件
-            final String eventName = event_type;
-            ZalnoRixActivity.instance().OnTenjinCustomEvent(eventName);
+            ZalnoRixActivity.instance().OnTenjinCustomEvent(event_type);
         }
     }
 }
