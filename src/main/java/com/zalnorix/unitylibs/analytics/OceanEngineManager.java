@@ -81,16 +81,16 @@ public class OceanEngineManager {
     /**
      * The map is passed through as is. ThinkingAnalyticsManager builds it from a JSON string.
      */
-    public static void OnAdButtonClick(String adid, String adend, String addsk, HashMap bojb) {
-        WhalerGameHelper.adButtonClick(adid, adend, addsk, bojb);
+    public static void OnAdButtonClick(String adid, String adend, String addsk, HashMap params) {
+        WhalerGameHelper.adButtonClick(adid, adend, addsk, params);
     }
 
-    public static void OnAdShow(String adid, String adend, String addsk, HashMap bojb) {
-        WhalerGameHelper.adShow(adid, adend, addsk, bojb);
+    public static void OnAdShow(String adid, String adend, String addsk, HashMap params) {
+        WhalerGameHelper.adShow(adid, adend, addsk, params);
     }
 
-    public static void OnAdShowEnd(String adid, String adend, String addsk, String clfs, HashMap bojb) {
-        WhalerGameHelper.adShowEnd(adid, adend, addsk, clfs, bojb);
+    public static void OnAdShowEnd(String adid, String adend, String addsk, String clfs, HashMap params) {
+        WhalerGameHelper.adShowEnd(adid, adend, addsk, clfs, params);
     }
 
     public static void OnCustomEvent(String event_type, JSONObject prop_obj) {

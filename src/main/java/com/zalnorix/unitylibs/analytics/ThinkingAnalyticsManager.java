@@ -397,11 +397,11 @@ public class ThinkingAnalyticsManager {
 
     /**
      * The JSON keys are copied into a HashMap because the OceanEngine call takes a map. A null or
-     * unparsable bojb gives an empty map, and the ad event is still reported. If a JSONException
+     * unparsable params gives an empty map, and the ad event is still reported. If a JSONException
      * occurs midway, the keys copied so far are kept.
      */
-    public static void OnAdButtonClick(String adid, String adend, String addsk, String bojb) {
-        JSONObject json = DeviceUtil.convertJsonStringToObject(bojb);
+    public static void OnAdButtonClick(String adid, String adend, String addsk, String params) {
+        JSONObject json = DeviceUtil.convertJsonStringToObject(params);
 
         HashMap<String,Object> map=new HashMap<>();
         if(json != null) {
@@ -422,8 +422,8 @@ public class ThinkingAnalyticsManager {
     /**
      * Uses the same JSON-to-map conversion as OnAdButtonClick.
      */
-    public static void OnAdShow(String adid, String adend, String addsk, String bojb) {
-        JSONObject json = DeviceUtil.convertJsonStringToObject(bojb);
+    public static void OnAdShow(String adid, String adend, String addsk, String params) {
+        JSONObject json = DeviceUtil.convertJsonStringToObject(params);
 
         HashMap<String,Object> map=new HashMap<>();
         if(json != null) {
@@ -444,8 +444,8 @@ public class ThinkingAnalyticsManager {
     /**
      * Uses the same JSON-to-map conversion as OnAdButtonClick.
      */
-    public static void OnAdShowEnd(String adid, String adend, String addsk, String clfs, String bojb) {
-        JSONObject json = DeviceUtil.convertJsonStringToObject(bojb);
+    public static void OnAdShowEnd(String adid, String adend, String addsk, String clfs, String params) {
+        JSONObject json = DeviceUtil.convertJsonStringToObject(params);
 
         HashMap<String,Object> map=new HashMap<>();
         if(json != null) {
