@@ -34,8 +34,8 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash);
         View unityRootView = findViewById(R.id.unity_root);
-        // The flag is only saved on "allow" or on a PermissionUtil.REQUEST_CODE result. A rejection finishes
-        // without saving, so the pop-up returns on the next launch.
+        // The flag is only saved on "allow" or on a PermissionUtil.REQUEST_CODE result. A
+        // rejection finishes without saving, so the pop-up returns on the next launch.
         if (!SPFUtils.getShowPermission(this)) {
             reportEvent("open", 1);
             mPermissionAccessPop = new PermissionAccessPop(this);

@@ -226,8 +226,8 @@ public class ZalnoRixActivity extends UnityPlayerActivity implements DemoHelper.
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only PermissionUtil.REQUEST_CODE is handled. The flag is saved whatever the grant results were, so
-        // the hint is not offered again even after a denial.
+        // Only PermissionUtil.REQUEST_CODE is handled. The flag is saved whatever the grant results
+        // were, so the hint is not offered again even after a denial.
         if (requestCode == PermissionUtil.REQUEST_CODE) {
             SPFUtils.setShowPermissionHint(this, true);
             if (mPermissionHintPop != null) {
